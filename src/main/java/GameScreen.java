@@ -17,7 +17,7 @@ import javax.microedition.rms.RecordStore;
 /**
  * Main canvas for the game. It holds the menus, board, player sprite, sounds and saved settings. A
  * RenderTask built in the constructor drives it on a 50 ms timer. The state values used here are 2
- * (map screen), 3 and 5 (left/right paging screens), 4 (menu list) and 10 (playing). The static
+ * (map screen), 3 and 5 (left/right paging screens), 4 (menu list) and 10 (playing). The
  * helpers at the bottom give that task access to the private fields.
  */
 public final class GameScreen extends GameCanvas {
@@ -162,10 +162,10 @@ public final class GameScreen extends GameCanvas {
         settingsBytes = new byte[1];
         // Seeds the generator from the clock, so each run gets a different lava pattern.
         randomSeed = (int) System.currentTimeMillis();
+        setFullScreenMode(true);
         // The single off-screen Graphics that every draw in this class and in the timer task goes
         // through.
         graphics = getGraphics();
-        setFullScreenMode(true);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
         this.midlet = midlet;
         boardY = 10;
@@ -1278,55 +1278,55 @@ public final class GameScreen extends GameCanvas {
 
 
     /**
-     * Static accessors below give the timer task access to private state. Setters that take an
+     * Accessors below give the timer task access to private state. Setters that take an
      * unused argument ignore it.
      */
-    static int getStage(GameScreen instance) {
-        return instance.stage;
+    int getStage() {
+        return this.stage;
     }
 
-    static int setLevel2(GameScreen instance, int newLevel) {
-        instance.level = newLevel;
+    int setLevel2(int newLevel) {
+        this.level = newLevel;
         return newLevel;
     }
 
-    static int getState2(GameScreen instance) {
-        return instance.state;
+    int getState2() {
+        return this.state;
     }
 
-    static int nextFrameCount(GameScreen instance) {
-        return instance.frameCounter++;
+    int nextFrameCount() {
+        return this.frameCounter++;
     }
 
-    static int getFrameCounter(GameScreen instance) {
-        return instance.frameCounter;
+    int getFrameCounter() {
+        return this.frameCounter;
     }
 
-    static Image getBackground(GameScreen instance) {
-        return instance.background;
+    Image getBackground() {
+        return this.background;
     }
 
-    static Graphics getGraphics2(GameScreen instance) {
-        return instance.graphics;
+    Graphics getGraphics2() {
+        return this.graphics;
     }
 
     /**
      * modeId uses the values listed on loadScreenImage.
      */
-    static void loadScreen(GameScreen instance, int modeId) {
-        instance.loadScreenImage(modeId);
+    void loadScreen(int modeId) {
+        this.loadScreenImage(modeId);
     }
 
-    static void reloadTitle(GameScreen instance) {
-        instance.loadTitleImage();
+    void resetTitles() {
+        this.loadTitleImage();
     }
 
     /**
      * Chinese titles sit at the bottom centre. The English title sits near the top, shifted 5 px
      * left.
      */
-    static void drawTitle(GameScreen instance) {
-        GameScreen target = instance;
+    void drawTitle() {
+        GameScreen target = this;
         if (language == 0) {
             target.graphics.drawImage(target.titleImage, screenWidth / 2, screenHeight - target.titleImage.getHeight(), 17);
         } else if (language == 1) {
@@ -1336,52 +1336,52 @@ public final class GameScreen extends GameCanvas {
         }
     }
 
-    static int setFrameCounter(GameScreen instance, int value) {
-        instance.frameCounter = value;
+    int setFrameCounter(int value) {
+        this.frameCounter = value;
         return value;
     }
 
-    static String[] setCurrentMenu(GameScreen instance, String[] menu) {
-        instance.currentMenu = menu;
+    String[] setCurrentMenu(String[] menu) {
+        this.currentMenu = menu;
         return menu;
     }
 
-    static String[] getMainMenuTraditional(GameScreen instance) {
-        return instance.mainMenuTraditional;
+    String[] getMainMenuTraditional() {
+        return this.mainMenuTraditional;
     }
 
-    static String[] getMainMenuSimplified(GameScreen instance) {
-        return instance.mainMenuSimplified;
+    String[] getMainMenuSimplified() {
+        return this.mainMenuSimplified;
     }
 
-    static String[] getMainMenuEnglish(GameScreen instance) {
-        return instance.mainMenuEnglish;
+    String[] getMainMenuEnglish() {
+        return this.mainMenuEnglish;
     }
 
     /**
      * Returns to the main-menu screen. The argument is not used.
      */
-    static int resetScreen(GameScreen instance, int unused) {
-        instance.menuScreen = 0;
+    int resetScreen(int unused) {
+        this.menuScreen = 0;
         return 0;
     }
 
-    static int setState(GameScreen instance, int newState) {
-        instance.state = newState;
+    int setState(int newState) {
+        this.state = newState;
         return newState;
     }
 
-    static int clearKeyInput(GameScreen instance, int unused) {
-        instance.keyInput = 0;
+    int clearKeyInput(int unused) {
+        this.keyInput = 0;
         return 0;
     }
 
-    static Sprite getPlayer(GameScreen instance) {
-        return instance.player;
+    Sprite getPlayer() {
+        return this.player;
     }
 
-    static Font getSmallFont(GameScreen instance) {
-        return instance.smallFont;
+    Font getSmallFont() {
+        return this.smallFont;
     }
 
     /**
@@ -1389,12 +1389,12 @@ public final class GameScreen extends GameCanvas {
      * uses the menu font with other outline colours. Any other style uses the small font. Anchor
      * 17 centres the text at x.
      */
-    static void drawOutlinedText(GameScreen instance, String text, int x, int y, int style) {
+    void drawOutlinedText(String text, int x, int y, int style) {
         int styleValue = style;
         int yValue = y;
         int xValue = x;
         String str = text;
-        GameScreen target = instance;
+        GameScreen target = this;
         if (styleValue == 1) {
             target.graphics.setFont(target.menuFont);
             target.graphics.setColor(11217668);
@@ -1413,28 +1413,28 @@ public final class GameScreen extends GameCanvas {
         target.graphics.drawString(str, xValue, yValue, 17);
     }
 
-    static int getKeyInput(GameScreen instance) {
-        return instance.keyInput;
+    int getKeyInput() {
+        return this.keyInput;
     }
 
-    static Font getMenuFont(GameScreen instance) {
-        return instance.menuFont;
+    Font getMenuFont() {
+        return this.menuFont;
     }
 
-    static int getVolume(GameScreen instance) {
-        return instance.volume;
+    int getVolume() {
+        return this.volume;
     }
 
-    static Sprite getPointerSprite(GameScreen instance) {
-        return instance.pointerSprite;
+    Sprite getPointerSprite() {
+        return this.pointerSprite;
     }
 
-    static int getLevel(GameScreen instance) {
-        return instance.level;
+    int getLevel() {
+        return this.level;
     }
 
-    static Sprite getFlagSprite(GameScreen instance) {
-        return instance.flagSprite;
+    Sprite getFlagSprite() {
+        return this.flagSprite;
     }
 
     /**
@@ -1442,9 +1442,9 @@ public final class GameScreen extends GameCanvas {
      * created on the first call and reused afterwards. Each call clears every cell to 0 (empty)
      * and sets this level's bricks to tile 1.
      */
-    static void buildBoard(GameScreen instance) {
-        GameScreen target = instance;
-        if (instance.tileLayer == null) {
+    void buildBoard() {
+        GameScreen target = this;
+        if (this.tileLayer == null) {
             try {
                 Image image = Image.createImage("/brick5.png");
                 target.tileLayer = new TiledLayer(target.columns, target.rows, image, target.cellWidth, target.cellHeight);
@@ -1789,20 +1789,20 @@ public final class GameScreen extends GameCanvas {
     /**
      * Level is moved in steps of three, one splash image group at a time.
      */
-    static int decrementLevelByThree(GameScreen instance, int unused) {
-        return instance.level -= 3;
+    int decrementLevelBy(int unused) {
+        return this.level -= 3;
     }
 
-    static int advanceLevelByThree(GameScreen instance, int unused) {
-        return instance.level += 3;
+    int advanceLevelBy(int unused) {
+        return this.level += 3;
     }
 
-    static int decrementLevel(GameScreen instance) {
-        return instance.level--;
+    int decrementLevel() {
+        return this.level--;
     }
 
-    static int incrementLevel(GameScreen instance) {
-        return instance.level++;
+    int incrementLevel() {
+        return this.level++;
     }
 
     /**
@@ -1810,11 +1810,11 @@ public final class GameScreen extends GameCanvas {
      * tile up and left. At zero the frame grid shifts one tile down and right, and fresh random
      * frames fill the top row and left column, so the scroll looks continuous.
      */
-    static void animateBackground(GameScreen instance) {
-        GameScreen target = instance;
+    void animateBackground() {
+        GameScreen target = this;
         int offset = 0;
         target.bgTimer--;
-        if (instance.bgTimer <= 0) {
+        if (this.bgTimer <= 0) {
             // Shift the tiles diagonally and fill the freed edges with new random frames
             target.bgTimer = 48;
             // Copies from the bottom-right corner backwards so each source cell is read before it
@@ -1842,80 +1842,80 @@ public final class GameScreen extends GameCanvas {
         }
     }
 
-    static Sprite[][] getCellSprites(GameScreen instance) {
-        return instance.cellSprites;
+    Sprite[][] getCellSprites() {
+        return this.cellSprites;
     }
 
-    static int getBoardX(GameScreen instance) {
-        return instance.boardX;
+    int getBoardX() {
+        return this.boardX;
     }
 
-    static int getBoardY(GameScreen instance) {
-        return instance.boardY;
+    int getBoardY() {
+        return this.boardY;
     }
 
-    static TiledLayer getTileLayer(GameScreen instance) {
-        return instance.tileLayer;
+    TiledLayer getTileLayer() {
+        return this.tileLayer;
     }
 
-    static void resetPlayerMove(GameScreen instance) {
-        instance.resetMove();
+    void resetPlayerMove() {
+        this.resetMove();
     }
 
-    static int getScreen(GameScreen instance) {
-        return instance.menuScreen;
+    int getScreen() {
+        return this.menuScreen;
     }
 
 
-    static boolean isPaused(GameScreen pause) {
-        return pause.paused;
+    boolean isPaused() {
+        return this.paused;
     }
 
     /**
      * Sets a fixed menu x of 36. The argument is not used.
      */
-    static int setMenuX(GameScreen xx, int ignore) {
-        xx.menuX = 36;
+    int setMenuX(int ignore) {
+        this.menuX = 36;
         return 36;
     }
 
     /**
      * Sets a fixed menu y of 30. The argument is not used.
      */
-    static int setMenuY(GameScreen yy, int ignore) {
-        yy.menuY = 30;
+    int setMenuY(int ignore) {
+        this.menuY = 30;
         return 30;
     }
 
-    static String[] getMenuItems(GameScreen yy) {
-        return yy.currentMenu;
+    String[] getMenuItems() {
+        return this.currentMenu;
     }
 
-    static int getMenuY(GameScreen genScrn) {
-        return genScrn.menuY;
+    int getMenuY() {
+        return this.menuY;
     }
 
-    static int getMenuX(GameScreen ptm) {
-        return ptm.menuX;
+    int getMenuX() {
+        return this.menuX;
     }
 
     /**
      * Always adds 30, whatever amount is passed.
      */
-    static int advanceFrameCounter(GameScreen m, int amount) {
-        return m.frameCounter += 30;
+    int advanceFrameCounter(int amount) {
+        return this.frameCounter += 30;
     }
 
-    static int[] getXOffsets(GameScreen m) {
-        return m.xOffsets;
+    int[] getXOffsets() {
+        return this.xOffsets;
     }
 
-    static int[] getYOffsets(GameScreen m) {
-        return m.yOffsets;
+    int[] getYOffsets() {
+        return this.yOffsets;
     }
 
-    static Sprite getExtraSprite(GameScreen m) {
-        return m.extraSprite;
+    Sprite getExtraSprite() {
+        return this.extraSprite;
     }
 
     static int setCharWidth(int m) {
@@ -1923,21 +1923,21 @@ public final class GameScreen extends GameCanvas {
         return m;
     }
 
-    static Sprite getBrickSprite(GameScreen m) {
-        return m.brickSprite;
+    Sprite getBrickSprite() {
+        return this.brickSprite;
     }
 
-    static int getMoveState(GameScreen m) {
-        return m.moveState;
+    int getMoveState() {
+        return this.moveState;
     }
 
-    static int[] setXOffsets(GameScreen m, int[] offs) {
-        m.xOffsets = offs;
+    int[] setXOffsets(int[] offs) {
+        this.xOffsets = offs;
         return offs;
     }
 
-    static int[] setYOffsets(GameScreen m, int[] offs) {
-        m.yOffsets = offs;
+    int[] setYOffsets(int[] offs) {
+        this.yOffsets = offs;
         return offs;
     }
 
@@ -1945,12 +1945,12 @@ public final class GameScreen extends GameCanvas {
      * Post-increment: returns the stage before it is advanced. Only saveSettings persists the
      * change.
      */
-    static int nextStage(GameScreen m) {
-        return m.stage++;
+    int nextStage() {
+        return this.stage++;
     }
 
-    static Sprite setExtraSprite(GameScreen m, Sprite s) {
-        m.extraSprite = s;
+    Sprite setExtraSprite(Sprite s) {
+        this.extraSprite = s;
         return s;
     }
 

@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 public class KangarooJump320 extends MIDlet{
-	private GameCanvas gameCanvas;private Display display;
+	private GameScreen gameCanvas;private Display display;
 	public KangarooJump320(){
 	}
 
@@ -10,7 +10,7 @@ public class KangarooJump320 extends MIDlet{
 		// startApp runs again after every resume, so the canvas is built once and reused to keep
 		// game state.
 		if(gameCanvas == null) {
-			gameCanvas = new GameCanvas(this);
+			gameCanvas = new GameScreen(this);
 		}
 		display = Display.getDisplay(this);
 		display.setCurrent(gameCanvas);

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the phone's sound device (MIDP 2.0 media API), written for this game because
+ * MicroEmulator's own media classes cannot play its sounds. Plays nothing. See README.md.
+ */
+package javax.microedition.media;
+
+/**
+ * Thrown when a player cannot be made.
+ */
+public class MediaException extends Exception {
+
+    public MediaException(String reason) {
+        super(reason);
+    }
+}
