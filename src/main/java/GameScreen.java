@@ -93,7 +93,7 @@ public final class GameScreen extends GameCanvas {
     private int menuScreen;
     public int menuIndex;
     private String[] currentMenu;
-    private String[] mainMenuTraditional = {"開始", "選擇", "幫助", "退出"};
+    private String[] mainMenuTraditional = {"開始", "選擇", "幫助", "關於", "退出"};
     private String[] soundMenuTraditional = {"聲音", "振動", "語言", "返回"};
     private String[] levelMenuTraditional = {"關", "低", "中", "高", "返回"};
     private String[] onOffMenuTraditional = {"開", "關", "返回"};
@@ -111,6 +111,9 @@ public final class GameScreen extends GameCanvas {
     private String[] onOffMenuEnglish;
     private String[] yesNoEnglish;
     private String[] pauseMenuEnglish;
+    private String[] languageLabelsTraditional;
+    private String[] languageLabelsSimplified;
+    private String[] languageLabelsEnglish;
     /**
      * 0 Traditional Chinese, 1 Simplified Chinese, anything else English. Every menu switch reads
      * this value to pick the matching label array.
@@ -142,21 +145,21 @@ public final class GameScreen extends GameCanvas {
     public GameScreen(KangarooJump320 midlet) {
         // false keeps key events delivered to keyPressed rather than suppressing them.
         super(false);
-        String[] languageLabelsTraditional = {"繁體中文", "簡體中文", "英文", "回上頁"};
-        mainMenuSimplified = new String[]{"开始", "选择", "帮助", "退出"};
+        languageLabelsTraditional = new String[]{"繁體中文", "簡體中文", "英文", "回上頁"};
+        mainMenuSimplified = new String[]{"开始", "选择", "帮助", "关于", "退出"};
         soundMenuSimplified = new String[]{"声音", "振动", "語言", "返回"};
         levelMenuSimplified = new String[]{"关", "低", "中", "高", "返回"};
         onOffMenuSimplified = new String[]{"开", "关", "返回"};
         yesNoSimplified = new String[]{"否", "是"};
         pauseMenuSimplified = new String[]{"重新开始", "声音", "振动", "离开"};
-        String[] languageLabelsSimplified = {"繁体中文", "简体中文", "英文", "回"};
+        languageLabelsSimplified = new String[]{"繁体中文", "简体中文", "英文", "回"};
         mainMenuEnglish = new String[]{"START", "OPTIONS", "HELP", "ABOUT", "EXIT"};
-        soundMenuEnglish = new String[]{"SOUNDS", "VIBRATE", "BACK"};
+        soundMenuEnglish = new String[]{"SOUNDS", "VIBRATE", "LANGUAGE", "BACK"};
         levelMenuEnglish = new String[]{"OFF", "LOW", "MEDIUM", "HIGH", "BACK"};
         onOffMenuEnglish = new String[]{"ON", "OFF", "BACK"};
         yesNoEnglish = new String[]{"NO", "YES"};
         pauseMenuEnglish = new String[]{"RESUME", "SOUNDS", "VIBRATE", "QUIT"};
-        String[] languageLabelsEnglish = {"TRADITIONAL", "SIMPLIFIED", "ENGLISH", "BACK"};
+        languageLabelsEnglish = new String[]{"TRADITIONAL", "SIMPLIFIED", "ENGLISH", "BACK"};
         frameLookup = new int[]{0, 1, 1, 2, 2, 2, 3, 3, 3, 4, 4, 4};
         initialized = false;
         settingsBytes = new byte[1];
@@ -594,8 +597,8 @@ public final class GameScreen extends GameCanvas {
                             state = 5;
                             this.keyInput = 0;
                             break;
-                        // Any index past 3 is the last entry (EXIT in the longer English list). It
-                        // asks for confirmation through the yes/no screen.
+                        // Any index past 3 is the last entry, EXIT. It asks for confirmation
+                        // through the yes/no screen.
                         default:
                             menuIndex = 0;
                             if (language == 0) {
@@ -699,6 +702,18 @@ public final class GameScreen extends GameCanvas {
                                 currentMenu = onOffMenuEnglish;
                             }
                             menuScreen = 5;
+                            break;
+                        case 2:
+                            // Preselects the current language.
+                            menuIndex = language;
+                            if (language == 0) {
+                                currentMenu = languageLabelsTraditional;
+                            } else if (language == 1) {
+                                currentMenu = languageLabelsSimplified;
+                            } else {
+                                currentMenu = languageLabelsEnglish;
+                            }
+                            menuScreen = 8;
                             break;
                         // BACK returns to whichever menu opened this one, depending on whether the
                         // game is paused.

@@ -16,9 +16,9 @@ final class RenderTask extends TimerTask {
 				210, 168, 193, 150, 125, 90, 90, 68, 69, 103, 127 };
 		decorX = new int[] { 30, 80, 156, 130, 225 };
 		decorY = new int[] { 70, 110, 130, 60, 77 };
-		// Stage 5 keeps four completion slots because it ends with the extra platform 18. Every
-		// other stage has three platforms.
-		if (game.getStage() == 5)
+		// From stage 5 on there are four completion slots, for the extra platform 18. Earlier
+		// stages have three platforms.
+		if (game.getStage() >= 5)
 			completed = new boolean[4];
 		else
 			completed = new boolean[3];
@@ -191,9 +191,9 @@ final class RenderTask extends TimerTask {
 				
 			} else if ((game.getKeyInput() & 0x40) != 0) {
 				game.advanceLevelBy(3);
-				// Stage 5 has a fourth platform, index 18, the last entry of the platform tables.
-				// Other stages cap at their own third platform, stage*3+2.
-				if (game.getStage() == 5) {
+				// From stage 5 on the cap is platform 18, the last entry of the platform tables.
+				// Earlier stages cap at their own third platform, stage*3+2.
+				if (game.getStage() >= 5) {
 					if (game.getLevel() > 18)
 						game.setLevel2(18);
 				} else if (game.getLevel() > game.getStage() * 3 + 2)
@@ -204,7 +204,7 @@ final class RenderTask extends TimerTask {
 					game.setLevel2(0);
 			} else if ((game.getKeyInput() & 0x20) != 0) {
 				game.incrementLevel();
-				if (game.getStage() == 5) {
+				if (game.getStage() >= 5) {
 					if (game.getLevel() > 18)
 						game.setLevel2(18);
 				} else if (game.getLevel() > game.getStage() * 3 + 2)
