@@ -285,7 +285,7 @@ public final class GameScreen extends GameCanvas {
         if (moveState == 0) {
             // 256 is GameCanvas FIRE_PRESSED. It jumps two cells in the facing direction.
             if ((key & 256) != 0) {
-                if ((key & 256) != 0) {
+                if (volume > 0) {
                     try {
                         sounds[2].start();
                     } catch (Exception e) {
