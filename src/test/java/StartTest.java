@@ -6,7 +6,7 @@ import org.junit.Test;
 public class StartTest {
 
     @Test
-    public void introEndsOnTheMainMenuWhoseHighlightWrapsAndSelects() throws Exception {
+    public void introEndsOnTheMainMenuWhoseHighlightWrapsAtBothEnds() throws Exception {
         GameScreen game = Phone.boot();
         assertArrayEquals(new String[] {"START", "OPTIONS", "HELP", "ABOUT", "EXIT"}, game.getMenuItems());
         Phone.press(Phone.UP);
