@@ -224,7 +224,10 @@ final class RenderTask extends TimerTask {
 			game.getExtraSprite().nextFrame();
 			game.getExtraSprite().paint(game.getGraphics2());
 			if (game.getXOffsets()[0] >= GameScreen.screenWidth) {
+				// The pointer moves on one platform, but not past platform 18, the last.
 				game.incrementLevel();
+				if (game.getLevel() > 18)
+					game.setLevel2(18);
 				game.setFrameCounter(0);
 				game.loadScreen(2);
 				game.setState(2);
@@ -921,11 +924,12 @@ final class RenderTask extends TimerTask {
 							}
 						}
 					} else {
-						// level % 3 picks the slot within the stage. When all three are set, the
-						// dragon sequence starts, and at stage 5 the array grows to four slots for
-						// platform 18.
+						// level % 3 picks the slot within the stage. When all its slots are set,
+						// platform 18's too where there are four, the dragon sequence starts, and
+						// at stage 5 the array grows to four slots for platform 18.
 						completed[game.getLevel() % 3] = true;
-						if (completed[0] && completed[1] && completed[2]) {
+						if (completed[0] && completed[1] && completed[2]
+								&& (completed.length == 3 || completed[3])) {
 							startDragon();
 							if (game.getStage() == 5)
 								completed = new boolean[4];

@@ -5,10 +5,24 @@ import org.junit.Test;
 public class LastStageTest {
 
     @Test
-    public void afterTheLastStageTheMapEndsAtPlatform18WhichStillPlays() throws Exception {
+    public void stage5NeedsPlatform18TooAndAfterItTheMapEndsAtPlatform18WhichStillPlays() throws Exception {
         Phone.boot();
-        GameScreen game = Phone.restart(6 << 3 | 4 | 1);
+        GameScreen game = Phone.restart(5 << 3 | 4 | 1);
         Phone.choose("START");
+        String[] solutions = {"FRFFFUUFLFDDDLFFLUUU", "UFLFLDFRRDDRFRRFUULFUU", "DLFFFUFRFRRDDRRFDDUFULFLFF"};
+        for (int platform = 15; platform < 18; platform++) {
+            assertEquals(platform, game.getLevel());
+            Phone.startPlatform();
+            Phone.play(solutions[platform - 15]);
+            Phone.waitFor("the map", () -> game.getState2() == 2);
+        }
+        assertEquals(5, game.getStage());
+        assertEquals(18, game.getLevel());
+        Phone.startPlatform();
+        Phone.play("DLLFUURFFDDRFUUFLLDDLLLFLUU");
+        Phone.waitFor("the dragon", () -> game.getState2() == 1);
+        Phone.waitFor("the map", () -> game.getState2() == 2);
+        assertEquals(6, Phone.storedSettings() >>> 3);
         assertEquals(18, game.getLevel());
         Phone.press(Phone.RIGHT);
         assertEquals(18, game.getLevel());
