@@ -223,6 +223,14 @@ public final class GameScreen extends GameCanvas {
                 screen.recordStore.closeRecordStore();
             } catch (Exception e) {
                 System.out.println(new StringBuffer().append("cant open recordStore for settings").append(e).toString());
+                // A store opened without its record is closed again.
+                if (screen.recordStore != null) {
+                    try {
+                        screen.recordStore.closeRecordStore();
+                    } catch (Exception closeEx) {
+                        System.out.println(new StringBuffer().append("cant close recordStore : ").append(closeEx).toString());
+                    }
+                }
                 // Defaults when there is no store or no record: low volume and vibration on.
                 screen.volume = 33;
                 screen.vibrateOn = true;
@@ -236,8 +244,8 @@ public final class GameScreen extends GameCanvas {
             } else {
                 screen.vibrateOn = true;
             }
-            // Bits 3 and up give the unlocked stage. The byte is widened to int before the shift.
-            screen.stage = screen.settingsBytes[0] >>> 3;
+            // Bits 3 and up give the unlocked stage. The byte is taken unsigned before the shift.
+            screen.stage = (screen.settingsBytes[0] & 255) >>> 3;
         }
         // Cancels any earlier timer so two render tasks never run at once.
         if (timer != null) {
