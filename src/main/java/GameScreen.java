@@ -207,10 +207,9 @@ public final class GameScreen extends GameCanvas {
             background = Image.createImage("/lg.png");
             lavaSprite = new Sprite(Image.createImage("/lava.png"), 64, 48);
         } catch (Exception e) {
-            System.out.println(new StringBuffer().append("can't create MainMenu ").append(e).toString());
+            System.out.println("can't create MainMenu " + e);
         }
         initSounds();
-        GameScreen screen = this;
         // Labelled block so a failed read can break out before the settings byte is decoded.
         // Without it, defaults would be overwritten by decoding a missing record.
         init:
@@ -218,34 +217,34 @@ public final class GameScreen extends GameCanvas {
             try {
                 // Record 1 holds the settings byte written by saveSettings. true creates the store
                 // if it does not exist yet.
-                screen.recordStore = RecordStore.openRecordStore("JJDB", true);
-                screen.settingsBytes = screen.recordStore.getRecord(1);
-                screen.recordStore.closeRecordStore();
+                recordStore = RecordStore.openRecordStore("JJDB", true);
+                settingsBytes = recordStore.getRecord(1);
+                recordStore.closeRecordStore();
             } catch (Exception e) {
-                System.out.println(new StringBuffer().append("cant open recordStore for settings").append(e).toString());
+                System.out.println("cant open recordStore for settings" + e);
                 // A store opened without its record is closed again.
-                if (screen.recordStore != null) {
+                if (recordStore != null) {
                     try {
-                        screen.recordStore.closeRecordStore();
+                        recordStore.closeRecordStore();
                     } catch (Exception closeEx) {
-                        System.out.println(new StringBuffer().append("cant close recordStore : ").append(closeEx).toString());
+                        System.out.println("cant close recordStore : " + closeEx);
                     }
                 }
                 // Defaults when there is no store or no record: low volume and vibration on.
-                screen.volume = 33;
-                screen.vibrateOn = true;
+                volume = 33;
+                vibrateOn = true;
                 break init;
             }
             // Low two bits give a level 0..3, scaled by 33. A saved 100 was stored as 3 and reads
             // back as 99.
-            screen.volume = (screen.settingsBytes[0] & 3) * 33;
-            if ((screen.settingsBytes[0] & 4) == 0) {
-                screen.vibrateOn = false;
+            volume = (settingsBytes[0] & 3) * 33;
+            if ((settingsBytes[0] & 4) == 0) {
+                vibrateOn = false;
             } else {
-                screen.vibrateOn = true;
+                vibrateOn = true;
             }
             // Bits 3 and up give the unlocked stage. The byte is taken unsigned before the shift.
-            screen.stage = (screen.settingsBytes[0] & 255) >>> 3;
+            stage = (settingsBytes[0] & 255) >>> 3;
         }
         // Cancels any earlier timer so two render tasks never run at once.
         if (timer != null) {
@@ -297,7 +296,7 @@ public final class GameScreen extends GameCanvas {
                     try {
                         sounds[2].start();
                     } catch (Exception e) {
-                        System.out.println(new StringBuffer().append("exx:").append(e).toString());
+                        System.out.println("exx:" + e);
                         e.printStackTrace();
                     }
                 }
@@ -424,7 +423,7 @@ public final class GameScreen extends GameCanvas {
                 try {
                     sounds[3].start();
                 } catch (Exception e) {
-                    System.out.println(new StringBuffer().append("exx:").append(e).toString());
+                    System.out.println("exx:" + e);
                     e.printStackTrace();
                 }
             }
@@ -458,7 +457,7 @@ public final class GameScreen extends GameCanvas {
             try {
                 sounds[4].start();
             } catch (Exception e) {
-                System.out.println(new StringBuffer().append("exx:").append(e).toString());
+                System.out.println("exx:" + e);
                 e.printStackTrace();
             }
         }
@@ -633,7 +632,7 @@ public final class GameScreen extends GameCanvas {
                                 try {
                                     sounds[0].stop();
                                 } catch (Exception e) {
-                                    System.out.println(new StringBuffer().append("exx:").append(e).toString());
+                                    System.out.println("exx:" + e);
                                     e.printStackTrace();
                                 }
                             }
@@ -883,7 +882,7 @@ public final class GameScreen extends GameCanvas {
                     switch (menuIndex) {
                         case 0:
                             language = 0;
-                            if (0 == 0) {
+                            if (language == 0) {
                                 currentMenu = soundMenuTraditional;
                             } else if (language == 1) {
                                 currentMenu = soundMenuSimplified;
@@ -894,7 +893,7 @@ public final class GameScreen extends GameCanvas {
                             break;
                         case 1:
                             language = 1;
-                            if (1 == 0) {
+                            if (language == 0) {
                                 currentMenu = soundMenuTraditional;
                             } else if (language == 1) {
                                 currentMenu = soundMenuSimplified;
@@ -905,7 +904,7 @@ public final class GameScreen extends GameCanvas {
                             break;
                         case 2:
                             language = 2;
-                            if (2 == 0) {
+                            if (language == 0) {
                                 currentMenu = soundMenuTraditional;
                             } else if (language == 1) {
                                 currentMenu = soundMenuSimplified;
@@ -1014,8 +1013,8 @@ public final class GameScreen extends GameCanvas {
         } else if (endX > endTargetX) {
             endX -= (endX - endTargetX) / 3 + 1;
         }
-        int endY;
-        if ((endY = cursorEndY) < targetY) {
+        int endY = cursorEndY;
+        if (endY < targetY) {
             endY += (targetY - endY) / 3 + 1;
         } else if (endY > targetY) {
             endY -= (endY - targetY) / 3 + 1;
@@ -1044,7 +1043,7 @@ public final class GameScreen extends GameCanvas {
         } else if (index == 1) {
             try {
                 // One splash per group of three levels, for example level 7 gives /level3.png.
-                background = Image.createImage(new StringBuffer().append("/level").append(level / 3 + 1).append(".png").toString());
+                background = Image.createImage("/level" + (level / 3 + 1) + ".png");
                 return;
             } catch (IOException e) {
                 System.out.println("cant find splash...");
@@ -1098,7 +1097,7 @@ public final class GameScreen extends GameCanvas {
                     sounds[0].start();
                     return;
                 } catch (Exception e) {
-                    System.out.println(new StringBuffer().append("exx:").append(e).toString());
+                    System.out.println("exx:" + e);
                     e.printStackTrace();
                     return;
                 }
@@ -1170,7 +1169,7 @@ public final class GameScreen extends GameCanvas {
             try {
                 sounds[0].stop();
             } catch (Exception e) {
-                System.out.println(new StringBuffer().append("exx:").append(e).toString());
+                System.out.println("exx:" + e);
                 e.printStackTrace();
             }
         }
@@ -1186,7 +1185,7 @@ public final class GameScreen extends GameCanvas {
             try {
                 sounds[0].start();
             } catch (Exception e) {
-                System.out.println(new StringBuffer().append("exx:").append(e).toString());
+                System.out.println("exx:" + e);
                 e.printStackTrace();
             }
         }
@@ -1215,10 +1214,10 @@ public final class GameScreen extends GameCanvas {
             }
             recordStore.closeRecordStore();
         } catch (Exception e) {
-            System.out.println(new StringBuffer().append("cant write settings into rs : ").append(e).toString());
+            System.out.println("cant write settings into rs : " + e);
         }
         // Logs the packed byte in binary.
-        System.out.println(new StringBuffer().append("written...").append(Integer.toBinaryString(settingsBytes[0])).toString());
+        System.out.println("written..." + Integer.toBinaryString(settingsBytes[0]));
     }
 
     /**
@@ -1260,21 +1259,20 @@ public final class GameScreen extends GameCanvas {
     private void initSounds() {
         if (sounds == null) {
             String[] soundFiles = {"/tt.mid", "/lu.wav", "/jp.wav", "/br.wav", "/fl.wav"};
-            String midSuffix = "mid";
             sounds = new Player[5];
             for (int soundIndex = 0; soundIndex < sounds.length; soundIndex++) {
                 try {
-                    InputStream resourceAsStream = ((Object) this).getClass().getResourceAsStream(soundFiles[soundIndex]);
+                    InputStream resourceAsStream = getClass().getResourceAsStream(soundFiles[soundIndex]);
                     // The file suffix picks the MIME type: .mid files are MIDI and the rest are
                     // WAV.
-                    if (soundFiles[soundIndex].endsWith(midSuffix)) {
+                    if (soundFiles[soundIndex].endsWith("mid")) {
                         sounds[soundIndex] = Manager.createPlayer(resourceAsStream, "audio/midi");
                     } else {
                         sounds[soundIndex] = Manager.createPlayer(resourceAsStream, "audio/X-wav");
                     }
                     sounds[soundIndex].realize();
                 } catch (Exception e) {
-                    System.out.println(new StringBuffer().append("in initMedia").append(e.getMessage()).toString());
+                    System.out.println("in initMedia" + e.getMessage());
                 }
             }
             // -1 loops the menu music indefinitely.
@@ -1349,13 +1347,12 @@ public final class GameScreen extends GameCanvas {
      * left.
      */
     void drawTitle() {
-        GameScreen target = this;
         if (language == 0) {
-            target.graphics.drawImage(target.titleImage, screenWidth / 2, screenHeight - target.titleImage.getHeight(), 17);
+            graphics.drawImage(titleImage, screenWidth / 2, screenHeight - titleImage.getHeight(), 17);
         } else if (language == 1) {
-            target.graphics.drawImage(target.titleImage, screenWidth / 2, screenHeight - target.titleImage.getHeight(), 17);
+            graphics.drawImage(titleImage, screenWidth / 2, screenHeight - titleImage.getHeight(), 17);
         } else {
-            target.graphics.drawImage(target.titleImage, screenWidth / 2 - 5, 15, 17);
+            graphics.drawImage(titleImage, screenWidth / 2 - 5, 15, 17);
         }
     }
 
@@ -1413,27 +1410,22 @@ public final class GameScreen extends GameCanvas {
      * 17 centres the text at x.
      */
     void drawOutlinedText(String text, int x, int y, int style) {
-        int styleValue = style;
-        int yValue = y;
-        int xValue = x;
-        String str = text;
-        GameScreen target = this;
-        if (styleValue == 1) {
-            target.graphics.setFont(target.menuFont);
-            target.graphics.setColor(11217668);
-        } else if (styleValue == 2) {
-            target.graphics.setFont(target.menuFont);
-            target.graphics.setColor(28677);
+        if (style == 1) {
+            graphics.setFont(menuFont);
+            graphics.setColor(11217668);
+        } else if (style == 2) {
+            graphics.setFont(menuFont);
+            graphics.setColor(28677);
         } else {
-            target.graphics.setFont(target.smallFont);
-            target.graphics.setColor(0);
+            graphics.setFont(smallFont);
+            graphics.setColor(0);
         }
-        target.graphics.drawString(str, xValue - 1, yValue - 1, 17);
-        target.graphics.drawString(str, xValue - 1, yValue + 1, 17);
-        target.graphics.drawString(str, xValue + 1, yValue + 1, 17);
-        target.graphics.drawString(str, xValue + 1, yValue - 1, 17);
-        target.graphics.setColor(16776960);
-        target.graphics.drawString(str, xValue, yValue, 17);
+        graphics.drawString(text, x - 1, y - 1, 17);
+        graphics.drawString(text, x - 1, y + 1, 17);
+        graphics.drawString(text, x + 1, y + 1, 17);
+        graphics.drawString(text, x + 1, y - 1, 17);
+        graphics.setColor(16776960);
+        graphics.drawString(text, x, y, 17);
     }
 
     int getKeyInput() {
@@ -1479,7 +1471,7 @@ public final class GameScreen extends GameCanvas {
                     }
                 }
             } catch (IOException ioEx) {
-                System.out.println(new StringBuffer().append("Caught in creatboard : ").append(ioEx).toString());
+                System.out.println("Caught in creatboard : " + ioEx);
             }
         }
         target.brickSprite.setVisible(false);
@@ -1834,33 +1826,31 @@ public final class GameScreen extends GameCanvas {
      * frames fill the top row and left column, so the scroll looks continuous.
      */
     void animateBackground() {
-        GameScreen target = this;
-        int offset = 0;
-        target.bgTimer--;
-        if (this.bgTimer <= 0) {
+        bgTimer--;
+        if (bgTimer <= 0) {
             // Shift the tiles diagonally and fill the freed edges with new random frames
-            target.bgTimer = 48;
+            bgTimer = 48;
             // Copies from the bottom-right corner backwards so each source cell is read before it
             // is overwritten.
             for (int col = 5; col > 0; col--) {
                 for (int row = 7; row > 0; row--) {
-                    target.backgroundTiles[col][row] = target.backgroundTiles[col - 1][row - 1];
+                    backgroundTiles[col][row] = backgroundTiles[col - 1][row - 1];
                 }
             }
             for (int col2 = 0; col2 < 6; col2++) {
                 // Row 0 and column 0 are the edges left empty by the diagonal shift.
-                target.backgroundTiles[col2][0] = Math.abs(nextRandomBelow(10));
+                backgroundTiles[col2][0] = Math.abs(nextRandomBelow(10));
             }
-            for (int col3 = 0; col3 < 8; col3++) {
-                target.backgroundTiles[0][col3] = Math.abs(nextRandomBelow(10));
+            for (int row3 = 0; row3 < 8; row3++) {
+                backgroundTiles[0][row3] = Math.abs(nextRandomBelow(10));
             }
         }
         for (int col4 = 0; col4 < 6; col4++) {
             for (int row2 = 0; row2 < 8; row2++) {
                 // x is col * 64. Both axes are offset by the same 48-step timer.
-                target.lavaSprite.setPosition((col4 << 6) - target.bgTimer, row2 * 48 - target.bgTimer);
-                target.lavaSprite.setFrame(target.backgroundTiles[col4][row2]);
-                target.lavaSprite.paint(target.graphics);
+                lavaSprite.setPosition((col4 << 6) - bgTimer, row2 * 48 - bgTimer);
+                lavaSprite.setFrame(backgroundTiles[col4][row2]);
+                lavaSprite.paint(graphics);
             }
         }
     }
