@@ -172,8 +172,8 @@ public final class GameScreen extends GameCanvas {
         graphics.fillRect(0, 0, screenWidth, screenHeight);
         this.midlet = midlet;
         boardY = 10;
-        smallFont = Font.getFont(0, 1, 8);
-        menuFont = Font.getFont(64, 1, 16);
+        smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+        menuFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
         loadTitleImage();
         // 6 x 8 grid of lava frame indexes. It is indexed [column][row] and each cell holds a
         // value 0..9.
@@ -290,8 +290,8 @@ public final class GameScreen extends GameCanvas {
         int key = this.keyInput;
         this.keyInput = 0;
         if (moveState == 0) {
-            // 256 is GameCanvas FIRE_PRESSED. It jumps two cells in the facing direction.
-            if ((key & 256) != 0) {
+            // Fire jumps two cells in the facing direction.
+            if ((key & FIRE_PRESSED) != 0) {
                 if (volume > 0) {
                     try {
                         sounds[2].start();
@@ -320,7 +320,7 @@ public final class GameScreen extends GameCanvas {
                 // that is 56 or 28 px. The end-of-move snap fixes the gap to the 60 or 30 px grid.
                 moveState = 1;
                 moveStep = 14;
-            } else if ((key & 2) != 0) {
+            } else if ((key & UP_PRESSED) != 0) {
                 if (direction == 3) {
                     this.playerRow--;
                     moveState = 1;
@@ -329,7 +329,7 @@ public final class GameScreen extends GameCanvas {
                     direction = 3;
                     player.setFrameSequence(upFrames);
                 }
-            } else if ((key & 64) != 0) {
+            } else if ((key & DOWN_PRESSED) != 0) {
                 if (direction == 0) {
                     this.playerRow++;
                     moveState = 1;
@@ -338,7 +338,7 @@ public final class GameScreen extends GameCanvas {
                     direction = 0;
                     player.setFrameSequence(downFrames);
                 }
-            } else if ((key & 4) != 0) {
+            } else if ((key & LEFT_PRESSED) != 0) {
                 if (direction == 1) {
                     this.playerCol--;
                     moveState = 1;
@@ -347,7 +347,7 @@ public final class GameScreen extends GameCanvas {
                     direction = 1;
                     player.setFrameSequence(leftFrames);
                 }
-            } else if ((key & 32) != 0) {
+            } else if ((key & RIGHT_PRESSED) != 0) {
                 if (direction == 2) {
                     this.playerCol++;
                     moveState = 1;
@@ -628,7 +628,7 @@ public final class GameScreen extends GameCanvas {
                             // music stops.
                             loadScreenImage(1);
                             state = 10;
-                            if (volume > 0 && sounds[0].getState() == 400) {
+                            if (volume > 0 && sounds[0].getState() == Player.STARTED) {
                                 try {
                                     sounds[0].stop();
                                 } catch (Exception e) {
@@ -969,13 +969,13 @@ public final class GameScreen extends GameCanvas {
             // Black outline, then yellow text on top
             graphics.setFont(menuFont);
             graphics.setColor(0);
-            // Anchor 17 is HCENTER | TOP, so x is the label's centre.
-            graphics.drawString(label, screenWidth / 2 - 1, rowY - 1, 17);
-            graphics.drawString(label, screenWidth / 2 - 1, rowY + 1, 17);
-            graphics.drawString(label, screenWidth / 2 + 1, rowY + 1, 17);
-            graphics.drawString(label, screenWidth / 2 + 1, rowY - 1, 17);
+            // x is the label's centre.
+            graphics.drawString(label, screenWidth / 2 - 1, rowY - 1, Graphics.HCENTER | Graphics.TOP);
+            graphics.drawString(label, screenWidth / 2 - 1, rowY + 1, Graphics.HCENTER | Graphics.TOP);
+            graphics.drawString(label, screenWidth / 2 + 1, rowY + 1, Graphics.HCENTER | Graphics.TOP);
+            graphics.drawString(label, screenWidth / 2 + 1, rowY - 1, Graphics.HCENTER | Graphics.TOP);
             graphics.setColor(16776960);
-            graphics.drawString(label, screenWidth / 2, rowY, 17);
+            graphics.drawString(label, screenWidth / 2, rowY, Graphics.HCENTER | Graphics.TOP);
         }
         this.keyInput = 0;
         // The left cursor half eases toward a point 20 px left of the label. It covers a third of
@@ -1091,8 +1091,8 @@ public final class GameScreen extends GameCanvas {
             state = 4;
             frameCounter = 0;
             paused = true;
-            // 400 is Player.STARTED. It guards against starting music that is already playing.
-            if (volume > 0 && sounds[0].getState() != 400) {
+            // Guards against starting music that is already playing.
+            if (volume > 0 && sounds[0].getState() != Player.STARTED) {
                 try {
                     sounds[0].start();
                     return;
@@ -1105,13 +1105,13 @@ public final class GameScreen extends GameCanvas {
             return;
         } else if (state == 4) {
             // Keypad codes '2', '8' and '5' work as well as the navigation keys.
-            if (key == -1 || key == 50) {
+            if (key == -1 || key == KEY_NUM2) {
                 this.keyInput = -1;
                 return;
-            } else if (key == -2 || key == 56) {
+            } else if (key == -2 || key == KEY_NUM8) {
                 this.keyInput = 1;
                 return;
-            } else if (key == -5 || key == 53) {
+            } else if (key == -5 || key == KEY_NUM5) {
                 this.keyInput = -5;
                 return;
             }
@@ -1119,13 +1119,13 @@ public final class GameScreen extends GameCanvas {
             if (state == 5 || state == 3) {
                 // On paging screens '4' and '6' page left and right. Any other key is passed
                 // through unchanged.
-                if (key == -3 || key == 52) {
+                if (key == -3 || key == KEY_NUM4) {
                     this.keyInput = -1;
                     return;
-                } else if (key == -4 || key == 54) {
+                } else if (key == -4 || key == KEY_NUM6) {
                     this.keyInput = 1;
                     return;
-                } else if (key == -5 || key == 53) {
+                } else if (key == -5 || key == KEY_NUM5) {
                     this.keyInput = -5;
                     return;
                 }
@@ -1165,7 +1165,7 @@ public final class GameScreen extends GameCanvas {
             paused = true;
             frameCounter = 0;
         }
-        if (volume > 0 && sounds[0].getState() == 400) {
+        if (volume > 0 && sounds[0].getState() == Player.STARTED) {
             try {
                 sounds[0].stop();
             } catch (Exception e) {
@@ -1181,7 +1181,7 @@ public final class GameScreen extends GameCanvas {
      */
     protected final void showNotify() {
         repaint();
-        if (state == 4 && volume > 0 && sounds[0].getState() != 400) {
+        if (state == 4 && volume > 0 && sounds[0].getState() != Player.STARTED) {
             try {
                 sounds[0].start();
             } catch (Exception e) {
@@ -1348,11 +1348,11 @@ public final class GameScreen extends GameCanvas {
      */
     void drawTitle() {
         if (language == 0) {
-            graphics.drawImage(titleImage, screenWidth / 2, screenHeight - titleImage.getHeight(), 17);
+            graphics.drawImage(titleImage, screenWidth / 2, screenHeight - titleImage.getHeight(), Graphics.HCENTER | Graphics.TOP);
         } else if (language == 1) {
-            graphics.drawImage(titleImage, screenWidth / 2, screenHeight - titleImage.getHeight(), 17);
+            graphics.drawImage(titleImage, screenWidth / 2, screenHeight - titleImage.getHeight(), Graphics.HCENTER | Graphics.TOP);
         } else {
-            graphics.drawImage(titleImage, screenWidth / 2 - 5, 15, 17);
+            graphics.drawImage(titleImage, screenWidth / 2 - 5, 15, Graphics.HCENTER | Graphics.TOP);
         }
     }
 
@@ -1406,8 +1406,8 @@ public final class GameScreen extends GameCanvas {
 
     /**
      * Draws text with a black outline from four diagonal offsets, then yellow on top. Style 1 or 2
-     * uses the menu font with other outline colours. Any other style uses the small font. Anchor
-     * 17 centres the text at x.
+     * uses the menu font with other outline colours. Any other style uses the small font. The text
+     * is centred at x.
      */
     void drawOutlinedText(String text, int x, int y, int style) {
         if (style == 1) {
@@ -1420,12 +1420,12 @@ public final class GameScreen extends GameCanvas {
             graphics.setFont(smallFont);
             graphics.setColor(0);
         }
-        graphics.drawString(text, x - 1, y - 1, 17);
-        graphics.drawString(text, x - 1, y + 1, 17);
-        graphics.drawString(text, x + 1, y + 1, 17);
-        graphics.drawString(text, x + 1, y - 1, 17);
+        graphics.drawString(text, x - 1, y - 1, Graphics.HCENTER | Graphics.TOP);
+        graphics.drawString(text, x - 1, y + 1, Graphics.HCENTER | Graphics.TOP);
+        graphics.drawString(text, x + 1, y + 1, Graphics.HCENTER | Graphics.TOP);
+        graphics.drawString(text, x + 1, y - 1, Graphics.HCENTER | Graphics.TOP);
         graphics.setColor(16776960);
-        graphics.drawString(text, x, y, 17);
+        graphics.drawString(text, x, y, Graphics.HCENTER | Graphics.TOP);
     }
 
     int getKeyInput() {

@@ -3,7 +3,9 @@ import java.util.TimerTask;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.lcdui.game.Sprite;
+import javax.microedition.media.Player;
 
 final class RenderTask extends TimerTask {
 	private final GameScreen game;
@@ -102,9 +104,9 @@ final class RenderTask extends TimerTask {
 		case 2:
 
 			if (game.getVolume() > 0
-					&& GameScreen.sounds[0].getState() != 400) {
+					&& GameScreen.sounds[0].getState() != Player.STARTED) {
 				// Only start the looping track when sound is on and the player is not already in
-				// state 400, so that each frame does not restart it from the beginning.
+				// the STARTED state, so that each frame does not restart it from the beginning.
 				try {
 					GameScreen.sounds[0].start();
 				} catch (Exception exmed) {
@@ -174,7 +176,7 @@ final class RenderTask extends TimerTask {
 				game.loadScreen(0);
 				game.setFrameCounter(0);
 				game.setState(4);
-			} else if ((game.getKeyInput() & 0x100) != 0
+			} else if ((game.getKeyInput() & GameCanvas.FIRE_PRESSED) != 0
 					|| game.getKeyInput() == -7) {
 				// Platforms are grouped three to a stage, so level / 3 gives the stage of the
 				// chosen platform. For example, level 7 gives stage 2.
@@ -184,12 +186,12 @@ final class RenderTask extends TimerTask {
 				game.setFrameCounter(0);
 				game.loadScreen(1);
 				game.setState(8);
-			} else if ((game.getKeyInput() & 2) != 0) {
+			} else if ((game.getKeyInput() & GameCanvas.UP_PRESSED) != 0) {
 				game.decrementLevelBy(3);
 				if (game.getLevel() < 0)
 					game.setLevel2(0);
 				
-			} else if ((game.getKeyInput() & 0x40) != 0) {
+			} else if ((game.getKeyInput() & GameCanvas.DOWN_PRESSED) != 0) {
 				game.advanceLevelBy(3);
 				// From stage 5 on the cap is platform 18, the last entry of the platform tables.
 				// Earlier stages cap at their own third platform, stage*3+2.
@@ -198,11 +200,11 @@ final class RenderTask extends TimerTask {
 						game.setLevel2(18);
 				} else if (game.getLevel() > game.getStage() * 3 + 2)
 					game.setLevel2(game.getStage() * 3 + 2);
-			} else if ((game.getKeyInput() & 4) != 0) {
+			} else if ((game.getKeyInput() & GameCanvas.LEFT_PRESSED) != 0) {
 				game.decrementLevel();
 				if (game.getLevel() < 0)
 					game.setLevel2(0);
-			} else if ((game.getKeyInput() & 0x20) != 0) {
+			} else if ((game.getKeyInput() & GameCanvas.RIGHT_PRESSED) != 0) {
 				game.incrementLevel();
 				if (game.getStage() >= 5) {
 					if (game.getLevel() > 18)

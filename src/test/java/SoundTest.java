@@ -12,29 +12,29 @@ public class SoundTest {
         GameScreen game = Phone.boot();
         Player music = GameScreen.sounds[0];
         Phone.choose("START");
-        Phone.waitFor("the map music", () -> music.getState() == 400);
+        Phone.waitFor("the map music", () -> music.getState() == Player.STARTED);
         Phone.press(Phone.LEFT_SOFT);
         Phone.choose("START");
-        assertEquals(400, music.getState());
+        assertEquals(Player.STARTED, music.getState());
         Phone.startPlatform();
-        assertNotEquals(400, music.getState());
+        assertNotEquals(Player.STARTED, music.getState());
         Phone.play("F");
-        assertEquals("jump", 400, GameScreen.sounds[2].getState());
+        assertEquals("jump", Player.STARTED, GameScreen.sounds[2].getState());
         Phone.waitFor("the map", () -> game.getState2() == 2);
-        Phone.waitFor("the map music", () -> music.getState() == 400);
+        Phone.waitFor("the map music", () -> music.getState() == Player.STARTED);
         Phone.press(Phone.LEFT_SOFT);
         Phone.choose("OPTIONS");
         Phone.choose("SOUNDS");
         Phone.choose("OFF");
         for (Player sound : GameScreen.sounds) {
-            assertNotEquals(400, sound.getState());
+            assertNotEquals(Player.STARTED, sound.getState());
         }
         Phone.choose("BACK");
         Phone.choose("START");
         Phone.startPlatform();
         Phone.play("F");
-        assertNotEquals("no jump sound with sounds off", 400, GameScreen.sounds[2].getState());
+        assertNotEquals("no jump sound with sounds off", Player.STARTED, GameScreen.sounds[2].getState());
         Phone.waitFor("the map", () -> game.getState2() == 2);
-        assertNotEquals(400, music.getState());
+        assertNotEquals(Player.STARTED, music.getState());
     }
 }

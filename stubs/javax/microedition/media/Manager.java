@@ -42,11 +42,11 @@ public final class Manager {
         }
 
         public void start() {
-            state = 400;
+            state = STARTED;
         }
 
         public void stop() {
-            if (state == 400) {
+            if (state == STARTED) {
                 state = 300;
             }
         }

@@ -9,6 +9,8 @@ package javax.microedition.media;
  */
 public interface Player {
 
+    int STARTED = 400;
+
     void realize() throws MediaException;
 
     void start() throws MediaException;
