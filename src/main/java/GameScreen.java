@@ -79,7 +79,7 @@ public final class GameScreen extends GameCanvas {
     private Sprite flagSprite;
     private Sprite cursorSprite;
     private static int charWidth;
-    private Sprite extraSprite;
+    private Sprite dragonSprite;
     private int[] xOffsets;
     private int[] yOffsets;
     private int cursorX;
@@ -122,7 +122,7 @@ public final class GameScreen extends GameCanvas {
     private Font smallFont;
     private Font menuFont;
     private int[][] backgroundTiles;
-    int[] frameLookup;
+    int[] dragonFrames;
     private KangarooJump320 midlet;
     private boolean initialized;
     private int bgTimer;
@@ -160,7 +160,7 @@ public final class GameScreen extends GameCanvas {
         yesNoEnglish = new String[]{"NO", "YES"};
         pauseMenuEnglish = new String[]{"RESUME", "SOUNDS", "VIBRATE", "QUIT"};
         languageLabelsEnglish = new String[]{"TRADITIONAL", "SIMPLIFIED", "ENGLISH", "BACK"};
-        frameLookup = new int[]{0, 1, 1, 2, 2, 2, 3, 3, 3, 4, 4, 4};
+        dragonFrames = new int[]{0, 1, 1, 2, 2, 2, 3, 3, 3, 4, 4, 4};
         initialized = false;
         settingsBytes = new byte[1];
         // Seeds the generator from the clock, so each run gets a different lava pattern.
@@ -1306,12 +1306,12 @@ public final class GameScreen extends GameCanvas {
         return this.stage;
     }
 
-    int setLevel2(int newLevel) {
+    int setLevel(int newLevel) {
         this.level = newLevel;
         return newLevel;
     }
 
-    int getState2() {
+    int getState() {
         return this.state;
     }
 
@@ -1338,7 +1338,7 @@ public final class GameScreen extends GameCanvas {
         this.loadScreenImage(modeId);
     }
 
-    void resetTitles() {
+    void reloadTitleImage() {
         this.loadTitleImage();
     }
 
@@ -1927,8 +1927,8 @@ public final class GameScreen extends GameCanvas {
         return this.yOffsets;
     }
 
-    Sprite getExtraSprite() {
-        return this.extraSprite;
+    Sprite getDragonSprite() {
+        return this.dragonSprite;
     }
 
     static int setCharWidth(int m) {
@@ -1962,8 +1962,8 @@ public final class GameScreen extends GameCanvas {
         return this.stage++;
     }
 
-    Sprite setExtraSprite(Sprite s) {
-        this.extraSprite = s;
+    Sprite setDragonSprite(Sprite s) {
+        this.dragonSprite = s;
         return s;
     }
 

@@ -26,7 +26,7 @@ final class RenderTask extends TimerTask {
 			completed = new boolean[3];
 		stage = game.getStage();
 		// This starts the selection at the first platform of the current stage, stage*3.
-		game.setLevel2(game.getStage() * 3);
+		game.setLevel(game.getStage() * 3);
 		// pageIndex starts at 20. In the intro it counts down how many times the block column is
 		// overdrawn.
 		pageIndex = 20;
@@ -40,7 +40,7 @@ final class RenderTask extends TimerTask {
 
 	public final void run() {
 		game.getKeyStates();
-		switch (game.getState2()) {
+		switch (game.getState()) {
 		case 0:
 
 			game.nextFrameCount();
@@ -75,7 +75,7 @@ final class RenderTask extends TimerTask {
 					game.getGraphics2().drawImage(game.getBackground(), 0, 0,
 							0);
 
-					game.resetTitles();
+					game.reloadTitleImage();
 					game.drawTitle();
 				} else {
 					try {
@@ -116,7 +116,7 @@ final class RenderTask extends TimerTask {
 			}
 
 			game.getGraphics2().drawImage(game.getBackground(), 0, 0, 0);
-			updateDrawSoftKeysPlaceholder();
+			drawSoftKeys();
 			// The pointer eases toward its target by a third of the remaining gap plus one pixel
 			// each frame. For example, with x at 50 and destx at 102 the step is 52/3+1 = 18, and
 			// the +1 means it always lands exactly on the target and stops.
@@ -189,7 +189,7 @@ final class RenderTask extends TimerTask {
 			} else if ((game.getKeyInput() & GameCanvas.UP_PRESSED) != 0) {
 				game.decrementLevelBy(3);
 				if (game.getLevel() < 0)
-					game.setLevel2(0);
+					game.setLevel(0);
 				
 			} else if ((game.getKeyInput() & GameCanvas.DOWN_PRESSED) != 0) {
 				game.advanceLevelBy(3);
@@ -197,20 +197,20 @@ final class RenderTask extends TimerTask {
 				// Earlier stages cap at their own third platform, stage*3+2.
 				if (game.getStage() >= 5) {
 					if (game.getLevel() > 18)
-						game.setLevel2(18);
+						game.setLevel(18);
 				} else if (game.getLevel() > game.getStage() * 3 + 2)
-					game.setLevel2(game.getStage() * 3 + 2);
+					game.setLevel(game.getStage() * 3 + 2);
 			} else if ((game.getKeyInput() & GameCanvas.LEFT_PRESSED) != 0) {
 				game.decrementLevel();
 				if (game.getLevel() < 0)
-					game.setLevel2(0);
+					game.setLevel(0);
 			} else if ((game.getKeyInput() & GameCanvas.RIGHT_PRESSED) != 0) {
 				game.incrementLevel();
 				if (game.getStage() >= 5) {
 					if (game.getLevel() > 18)
-						game.setLevel2(18);
+						game.setLevel(18);
 				} else if (game.getLevel() > game.getStage() * 3 + 2)
-					game.setLevel2(game.getStage() * 3 + 2);
+					game.setLevel(game.getStage() * 3 + 2);
 			}
 			game.clearKeyInput(0);
 
@@ -221,15 +221,15 @@ final class RenderTask extends TimerTask {
 			// The sprite moves right by 5 to 9 pixels each frame, assuming nextRandomBelow(5)
 			// returns 0..4. The map returns once it passes the right edge.
 			game.getXOffsets()[0] += 5 + GameScreen.nextRandomBelow(5);
-			game.getExtraSprite().setPosition(game.getXOffsets()[0],
+			game.getDragonSprite().setPosition(game.getXOffsets()[0],
 					game.getYOffsets()[0]);
-			game.getExtraSprite().nextFrame();
-			game.getExtraSprite().paint(game.getGraphics2());
+			game.getDragonSprite().nextFrame();
+			game.getDragonSprite().paint(game.getGraphics2());
 			if (game.getXOffsets()[0] >= GameScreen.screenWidth) {
 				// The pointer moves on one platform, but not past platform 18, the last.
 				game.incrementLevel();
 				if (game.getLevel() > 18)
-					game.setLevel2(18);
+					game.setLevel(18);
 				game.setFrameCounter(0);
 				game.loadScreen(2);
 				game.setState(2);
@@ -277,7 +277,7 @@ final class RenderTask extends TimerTask {
 							44 + GameScreen.screenWidth / 2 - 11,
 							GameScreen.screenWidth - 44,
 							44 + GameScreen.screenWidth / 2 + 11);
-				updateDrawSoftKeysPlaceholder();
+				drawSoftKeys();
 			}
 			game.getGraphics2().setColor(0xff0000);
 			//credits time 
@@ -354,7 +354,7 @@ final class RenderTask extends TimerTask {
 
 		case 4:
 			game.getGraphics2().drawImage(game.getBackground(), 0, 0, 0);
-			game.resetTitles();
+			game.reloadTitleImage();
 			game.drawTitle();
 			if (game.getScreen() == 4) {
 				game.getGraphics2().setColor(0);
@@ -569,7 +569,7 @@ final class RenderTask extends TimerTask {
 
 			game.getGraphics2().drawImage(game.getBackground(), 0, 0,
 					Graphics.TOP | Graphics.LEFT);
-			game.resetTitles();
+			game.reloadTitleImage();
 			if (x == destx) {
 				game.getGraphics2().setColor(0);//  black color 
 				if (pageIndex != 0)
@@ -590,7 +590,7 @@ final class RenderTask extends TimerTask {
 							GameScreen.screenWidth - 11 * 2 - 11,
 							44 + GameScreen.screenWidth / 2 + 11);
 				game.getGraphics2().setColor(0);
-				updateDrawSoftKeysPlaceholder();
+				drawSoftKeys();
 			}
 
 			game.getGraphics2().setFont(game.getSmallFont());
@@ -920,7 +920,7 @@ final class RenderTask extends TimerTask {
 						} else {
 							for (int i = 0; i < 3; i++) {
 								if (!completed[i]) {
-									game.setLevel2(game.getStage() * 3 + i);
+									game.setLevel(game.getStage() * 3 + i);
 									break;
 								}
 							}
@@ -942,7 +942,7 @@ final class RenderTask extends TimerTask {
 							// has four slots, and it stops at the first unset one.
 							for (int i = 0; i < 4; i++) {
 								if (!completed[i]) {
-									game.setLevel2(game.getStage() * 3 + i);
+									game.setLevel(game.getStage() * 3 + i);
 									break;
 								}
 							}
@@ -953,7 +953,7 @@ final class RenderTask extends TimerTask {
 				game.loadScreen(2);
 				game.setState(2);
 			}
-			updateDrawSoftKeysPlaceholder();
+			drawSoftKeys();
 			game.getKeyStates();
 			break;
 		}
@@ -979,11 +979,11 @@ final class RenderTask extends TimerTask {
 		game.setState(1);
 		// The dragon sprite is loaded only once and reused for later stages. If loading fails the
 		// sprite stays null.
-		if (game.getExtraSprite() == null) {
+		if (game.getDragonSprite() == null) {
 			//image load 
 			try {
-				game.setExtraSprite(new Sprite(Image.createImage("/drg.png"), 82, 102));
-				game.getExtraSprite().setFrameSequence(game.frameLookup);
+				game.setDragonSprite(new Sprite(Image.createImage("/drg.png"), 82, 102));
+				game.getDragonSprite().setFrameSequence(game.dragonFrames);
 			} catch (IOException ioex) {
 				System.out.println("dragon image not found");
 				ioex.printStackTrace();
@@ -1000,7 +1000,7 @@ final class RenderTask extends TimerTask {
 	 * This draws the localized soft-key labels. The right label is placed from its measured width,
 	 * with an assumed fixed width per character.
 	 */
-	private void updateDrawSoftKeysPlaceholder() {
+	private void drawSoftKeys() {
 		game.getGraphics2().setFont(game.getMenuFont());
 		game.getGraphics2().setColor(0);
 		if (GameScreen.language == 0) {
@@ -1029,7 +1029,7 @@ final class RenderTask extends TimerTask {
 			String start_str = "START";
 			// English labels are drawn four times in black, shifted ±1 pixel diagonally, and then
 			// once in yellow on top, which gives them an outline.
-			if (game.getState2() == 2) {
+			if (game.getState() == 2) {
 				game.getGraphics2().setColor(0);
 				game.getGraphics2()
 						.drawString(
@@ -1092,7 +1092,7 @@ final class RenderTask extends TimerTask {
 						GameScreen.screenHeight-5,
 						Graphics.BOTTOM | Graphics.LEFT);
 
-			} else if (game.getState2() == 10) {
+			} else if (game.getState() == 10) {
 				String pause_str = "PAUSE";
 				game.getGraphics2().setColor(0);
 				game.getGraphics2()
@@ -1135,8 +1135,8 @@ final class RenderTask extends TimerTask {
 								- pause_str.length()
 								* GameScreen.getCharWidth() - 7,
 						GameScreen.screenHeight-5, Graphics.BOTTOM | Graphics.LEFT);
-			} else if (game.getState2() == 5
-					|| game.getState2() == 3) {
+			} else if (game.getState() == 5
+					|| game.getState() == 3) {
 				String done_str = "DONE";
 				game.getGraphics2().setColor(0);
 				game.getGraphics2().drawString(done_str, 5 - 1,

@@ -13,7 +13,7 @@ public class FallTest {
         int vibrations = Phone.vibrations;
         // Steps off the start brick and back onto it: a brick holds only once.
         Phone.play("LLRR");
-        Phone.waitFor("the map", () -> game.getState2() == 2);
+        Phone.waitFor("the map", () -> game.getState() == 2);
         assertEquals(400, GameScreen.sounds[4].getState());
         assertEquals(vibrations + 1, Phone.vibrations);
         assertEquals(0, game.getLevel());
@@ -21,7 +21,7 @@ public class FallTest {
         // Jumps two cells down from row 6, off the board.
         Phone.startPlatform();
         Phone.play("F");
-        Phone.waitFor("the map", () -> game.getState2() == 2);
+        Phone.waitFor("the map", () -> game.getState() == 2);
         assertEquals(vibrations + 2, Phone.vibrations);
         assertEquals(0, game.getLevel());
     }

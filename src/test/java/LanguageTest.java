@@ -18,7 +18,7 @@ public class LanguageTest {
         Phone.choose("返回");
         assertArrayEquals(new String[] {"開始", "選擇", "幫助", "關於", "退出"}, game.getMenuItems());
         Phone.choose("關於");
-        assertEquals(5, game.getState2());
+        assertEquals(5, game.getState());
         Phone.press(Phone.LEFT_SOFT);
         Phone.choose("退出");
         assertEquals(7, game.getScreen());

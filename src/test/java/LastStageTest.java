@@ -14,14 +14,14 @@ public class LastStageTest {
             assertEquals(platform, game.getLevel());
             Phone.startPlatform();
             Phone.play(solutions[platform - 15]);
-            Phone.waitFor("the map", () -> game.getState2() == 2);
+            Phone.waitFor("the map", () -> game.getState() == 2);
         }
         assertEquals(5, game.getStage());
         assertEquals(18, game.getLevel());
         Phone.startPlatform();
         Phone.play("DLLFUURFFDDRFUUFLLDDLLLFLUU");
-        Phone.waitFor("the dragon", () -> game.getState2() == 1);
-        Phone.waitFor("the map", () -> game.getState2() == 2);
+        Phone.waitFor("the dragon", () -> game.getState() == 1);
+        Phone.waitFor("the map", () -> game.getState() == 2);
         assertEquals(6, Phone.storedSettings() >>> 3);
         assertEquals(18, game.getLevel());
         Phone.press(Phone.RIGHT);
@@ -33,7 +33,7 @@ public class LastStageTest {
         Phone.press(Phone.DOWN);
         Phone.startPlatform();
         Phone.play("DLLFUURFFDDRFUUFLLDDLLLFLUU");
-        Phone.waitFor("the map", () -> game.getState2() == 2);
+        Phone.waitFor("the map", () -> game.getState() == 2);
         assertEquals(18, game.getLevel());
         Phone.press(Phone.LEFT);
         assertEquals(17, game.getLevel());

@@ -8,7 +8,7 @@ public class MapTest {
     public void pointerStaysOnTheFirstStageAndSoftKeysLeaveOrStart() throws Exception {
         GameScreen game = Phone.boot();
         Phone.choose("START");
-        Phone.waitFor("the map", () -> game.getState2() == 2);
+        Phone.waitFor("the map", () -> game.getState() == 2);
         assertEquals(0, game.getLevel());
         Phone.press(Phone.LEFT);
         assertEquals(0, game.getLevel());
@@ -21,10 +21,10 @@ public class MapTest {
         Phone.press(Phone.UP);
         assertEquals(0, game.getLevel());
         Phone.press(Phone.LEFT_SOFT);
-        Phone.waitFor("the main menu", () -> game.getState2() == 4 && game.getScreen() == 0);
+        Phone.waitFor("the main menu", () -> game.getState() == 4 && game.getScreen() == 0);
         Phone.choose("START");
         Phone.press(Phone.RIGHT, Phone.RIGHT_SOFT);
-        Phone.waitFor("play", () -> game.getState2() == 10);
+        Phone.waitFor("play", () -> game.getState() == 10);
         assertEquals(1, game.getLevel());
     }
 }

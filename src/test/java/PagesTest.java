@@ -31,7 +31,7 @@ public class PagesTest {
         Phone.press(52);
         showsPage(lastPage - 1);
         Phone.press(Phone.LEFT_SOFT);
-        Phone.waitFor("the main menu", () -> game.getState2() == 4);
+        Phone.waitFor("the main menu", () -> game.getState() == 4);
         assertEquals(0, game.getScreen());
     }
 

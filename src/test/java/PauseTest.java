@@ -13,12 +13,12 @@ public class PauseTest {
         Phone.choose("START");
         Phone.startPlatform();
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.waitFor("the pause menu", () -> game.getState2() == 4 && game.getScreen() == 1 && game.isPaused());
+        Phone.waitFor("the pause menu", () -> game.getState() == 4 && game.getScreen() == 1 && game.isPaused());
         assertArrayEquals(new String[] {"RESUME", "SOUNDS", "VIBRATE", "QUIT"}, game.getMenuItems());
         Phone.choose("RESUME");
-        Phone.waitFor("play", () -> game.getState2() == 10);
+        Phone.waitFor("play", () -> game.getState() == 10);
         MIDletBridge.getMIDletAccess(Phone.midlet).pauseApp();
-        assertEquals(4, game.getState2());
+        assertEquals(4, game.getState());
         assertEquals(1, game.getScreen());
         Phone.choose("QUIT");
         assertEquals(7, game.getScreen());

@@ -43,7 +43,7 @@ class Phone {
                     }
                     return method.invoke(device, args);
                 }));
-        waitFor("the main menu", () -> game.getState2() == 4 && game.getScreen() == 0);
+        waitFor("the main menu", () -> game.getState() == 4 && game.getScreen() == 0);
         return game;
     }
 
@@ -59,7 +59,7 @@ class Phone {
         game.stopTimer();
         game = new GameScreen(midlet);
         Display.getDisplay(midlet).setCurrent(game);
-        waitFor("the main menu", () -> game.getState2() == 4 && game.getScreen() == 0);
+        waitFor("the main menu", () -> game.getState() == 4 && game.getScreen() == 0);
         return game;
     }
 
@@ -102,7 +102,7 @@ class Phone {
 
     /** Walks the menu list to the entry with this label and selects it. */
     static void choose(String label) throws Exception {
-        waitFor("a menu list", () -> game.getState2() == 4);
+        waitFor("a menu list", () -> game.getState() == 4);
         int target = Arrays.asList(game.getMenuItems()).indexOf(label);
         if (target < 0) {
             throw new AssertionError(label + " is not in " + Arrays.toString(game.getMenuItems()));
@@ -116,7 +116,7 @@ class Phone {
     /** From the map, starts the selected platform and waits until the bricks have dropped in. */
     static void startPlatform() throws Exception {
         press(FIRE);
-        waitFor("play", () -> game.getState2() == 10);
+        waitFor("play", () -> game.getState() == 10);
     }
 
     /** Whether the map shows a flag on the platform at this point (flags are its only white). */

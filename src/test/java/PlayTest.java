@@ -19,9 +19,9 @@ public class PlayTest {
         assertEquals(0, game.getTileLayer().getCell(6, 6));
         assertEquals(400, GameScreen.sounds[3].getState());
         Phone.play("LDDLFUFDDR");
-        assertEquals("two bricks are left", 10, game.getState2());
+        assertEquals("two bricks are left", 10, game.getState());
         Phone.play("R");
-        Phone.waitFor("the map", () -> game.getState2() == 2);
+        Phone.waitFor("the map", () -> game.getState() == 2);
         assertEquals(400, GameScreen.sounds[1].getState());
         assertEquals(1, game.getLevel());
         assertTrue(Phone.flagOn(96, 32));

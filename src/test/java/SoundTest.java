@@ -20,7 +20,7 @@ public class SoundTest {
         assertNotEquals(Player.STARTED, music.getState());
         Phone.play("F");
         assertEquals("jump", Player.STARTED, GameScreen.sounds[2].getState());
-        Phone.waitFor("the map", () -> game.getState2() == 2);
+        Phone.waitFor("the map", () -> game.getState() == 2);
         Phone.waitFor("the map music", () -> music.getState() == Player.STARTED);
         Phone.press(Phone.LEFT_SOFT);
         Phone.choose("OPTIONS");
@@ -34,7 +34,7 @@ public class SoundTest {
         Phone.startPlatform();
         Phone.play("F");
         assertNotEquals("no jump sound with sounds off", Player.STARTED, GameScreen.sounds[2].getState());
-        Phone.waitFor("the map", () -> game.getState2() == 2);
+        Phone.waitFor("the map", () -> game.getState() == 2);
         assertNotEquals(Player.STARTED, music.getState());
     }
 }

@@ -14,10 +14,10 @@ public class StageTest {
             assertEquals(platform, game.getLevel());
             Phone.startPlatform();
             Phone.play(solutions[platform]);
-            Phone.waitFor("the map or the dragon", () -> game.getState2() == 2 || game.getState2() == 1);
+            Phone.waitFor("the map or the dragon", () -> game.getState() == 2 || game.getState() == 1);
         }
-        Phone.waitFor("the dragon", () -> game.getExtraSprite() != null);
-        Phone.waitFor("the map", () -> game.getState2() == 2);
+        Phone.waitFor("the dragon", () -> game.getDragonSprite() != null);
+        Phone.waitFor("the map", () -> game.getState() == 2);
         assertEquals(1, game.getStage());
         assertEquals(1, Phone.storedSettings() >>> 3);
         assertEquals(3, game.getLevel());

@@ -16,6 +16,6 @@ public class StartTest {
         Phone.press(50, 50);
         assertEquals(4, game.menuIndex);
         Phone.press(Phone.DOWN, 53);
-        Phone.waitFor("the map", () -> game.getState2() == 2);
+        Phone.waitFor("the map", () -> game.getState() == 2);
     }
 }
