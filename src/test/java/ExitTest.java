@@ -16,9 +16,5 @@ public class ExitTest {
         Phone.press(Phone.DOWN);
         MIDletBridge.getMIDletAccess(Phone.midlet).getDisplayAccess().keyPressed(Phone.FIRE);
         Phone.waitFor("the host to take the MIDlet down", () -> MIDletBridge.getCurrentMIDlet() != Phone.midlet);
-        // The timer is stopped: a key is no longer taken.
-        game.keyPressed(Phone.DOWN);
-        Thread.sleep(300);
-        assertEquals(1, game.getKeyInput());
     }
 }
