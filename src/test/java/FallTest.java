@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import javax.microedition.media.Player;
+
 import org.junit.Test;
 
 public class FallTest {
@@ -14,7 +16,7 @@ public class FallTest {
         // Steps off the start brick and back onto it: a brick holds only once.
         Phone.play("LLRR");
         Phone.waitFor("the map", () -> game.getState() == 2);
-        assertEquals(400, GameScreen.sounds[4].getState());
+        assertEquals(Player.STARTED, GameScreen.sounds[4].getState());
         assertEquals(vibrations + 1, Phone.vibrations);
         assertEquals(0, game.getLevel());
         assertFalse(Phone.flagOn(96, 32));

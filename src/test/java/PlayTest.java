@@ -2,6 +2,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.media.Player;
+
 import org.junit.Test;
 
 public class PlayTest {
@@ -17,12 +19,12 @@ public class PlayTest {
         Phone.press(Phone.LEFT);
         assertEquals(50 + 5 * 30, game.getPlayer().getX());
         assertEquals(0, game.getTileLayer().getCell(6, 6));
-        assertEquals(400, GameScreen.sounds[3].getState());
+        assertEquals(Player.STARTED, GameScreen.sounds[3].getState());
         Phone.play("LDDLFUFDDR");
         assertEquals("two bricks are left", 10, game.getState());
         Phone.play("R");
         Phone.waitFor("the map", () -> game.getState() == 2);
-        assertEquals(400, GameScreen.sounds[1].getState());
+        assertEquals(Player.STARTED, GameScreen.sounds[1].getState());
         assertEquals(1, game.getLevel());
         assertTrue(Phone.flagOn(96, 32));
         assertFalse(Phone.flagOn(140, 30));
